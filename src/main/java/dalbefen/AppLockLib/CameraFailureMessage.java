@@ -1,0 +1,22 @@
+package dalbefen.AppLockLib;
+
+import android.widget.TextView;
+
+/**
+ * Must run on the UI thread because it changes a view.
+ */
+class CameraFailureMessage implements Runnable
+{
+	final CameraOpener opener;
+	
+	CameraFailureMessage(CameraOpener opener)
+	{
+		this.opener = opener;
+	}
+	
+	@Override
+	public void run() {
+		TextView error_message = (TextView) opener.activity.findViewById(ViewIds.CameraData);
+		error_message.setText(StringResourceIds.camera_failure);		
+	}			
+}

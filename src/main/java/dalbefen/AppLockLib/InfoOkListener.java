@@ -1,0 +1,25 @@
+package dalbefen.AppLockLib;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets the training_info flag when the box is ticked, so the info dialog stops showing.
+ */
+class InfoOkListener implements android.content.DialogInterface.OnClickListener
+{
+	final TrainingActivity owner;
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i){
+		if(owner.infoCheckBox.isChecked()){
+			owner.editor.putBoolean("training_info", true);
+			owner.editor.apply();
+		}
+
+	}
+
+	InfoOkListener(TrainingActivity trainingActivity)
+	{
+		owner = trainingActivity;
+	}
+}

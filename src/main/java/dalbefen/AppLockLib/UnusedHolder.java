@@ -1,0 +1,8 @@
+package dalbefen.AppLockLib;
+
+/**
+ * Has no members.
+ */
+public final class UnusedHolder
+{
+}
