@@ -24,9 +24,10 @@ public class LockService extends AppLockService {
 	@Override
 	public void onLockStart() {
 
-		// Screen-on broadcasts are only delivered to receivers registered at runtime, so the
-		// registration is bound to the lock session.
+		// Screen-on and screen-off broadcasts are only delivered to receivers registered at
+		// runtime, so the registration is bound to the lock session.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		screenReceiver = new Receiver();
 		registerReceiver(screenReceiver, filter);
 	}

@@ -17,8 +17,8 @@ public class Receiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// This receiver handles boot completion from the manifest and screen-on events registered
-		// by LockService.
+		// This receiver handles boot completion from the manifest and screen-on and screen-off
+		// events registered by LockService.
 		action  = intent.getAction();
 		serviceIntent = new Intent(context, LockService.class);
 
@@ -40,6 +40,9 @@ public class Receiver extends BroadcastReceiver {
 			// The screen_on extra lets the service tell this start apart from other start
 			// requests.
 			serviceIntent.putExtra("screen_on",true);
+			context.startService(serviceIntent);
+		} else if(action.equals(Intent.ACTION_SCREEN_OFF)) {
+			serviceIntent.putExtra("screen_off",true);
 			context.startService(serviceIntent);
 		}
 

@@ -131,7 +131,7 @@ public abstract class AppListActivity extends ListActivity {
         Thread thread = new Thread(null, loadTask, "GetApplications");
         thread.start();
 
-        loadingDialog = ProgressDialog.show(this, getResources().getString(StringIds.applist_dialog_title), getResources().getString(StringIds.applist_dialog_message), true);
+        loadingDialog = ProgressDialog.show(this, getResources().getString(StringResourceIds.applist_dialog_title), getResources().getString(StringResourceIds.applist_dialog_message), true);
     }
 
     @Override

@@ -105,14 +105,14 @@ public class Info extends PreferenceActivity {
         emailIntent.setType("plain/text");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{"support@mail.example"});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(StringIds.app_name) + " v" +
-                getString(StringIds.version));
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(StringResourceIds.app_name) + " v" +
+                getString(StringResourceIds.version));
 
 
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
         // The chooser lets the user pick any app that handles ACTION_SEND; if none is installed,
         // the chooser shows an empty list.
-        startActivity(Intent.createChooser(emailIntent, getResources().getString(StringIds.choose_email)));
+        startActivity(Intent.createChooser(emailIntent, getResources().getString(StringResourceIds.choose_email)));
 
     }
 
@@ -121,11 +121,11 @@ public class Info extends PreferenceActivity {
      */
     private Dialog createFaqDialog() {
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setTitle(StringIds.read_FAQ);
-        dialogBuilder.setMessage(StringIds.please_read);
+        dialogBuilder.setTitle(StringResourceIds.read_FAQ);
+        dialogBuilder.setMessage(StringResourceIds.please_read);
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setPositiveButton(StringIds.send_email, new ConfirmDialogListener(this));
-        dialogBuilder.setNeutralButton(StringIds.read_FAQ, new HelpDialogListener(this));
+        dialogBuilder.setPositiveButton(StringResourceIds.send_email, new ConfirmDialogListener(this));
+        dialogBuilder.setNeutralButton(StringResourceIds.read_FAQ, new HelpDialogListener(this));
         dialog = dialogBuilder.create();
         return dialog;
     }
@@ -184,11 +184,11 @@ public class Info extends PreferenceActivity {
             case 1:
 
                 dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(StringIds.about);
+                dialogBuilder.setTitle(StringResourceIds.about);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(LayoutIds.about, null);
                 dialogBuilder.setView(layout);
-                dialogBuilder.setPositiveButton(StringIds.OK, null);
+                dialogBuilder.setPositiveButton(StringResourceIds.OK, null);
                 // Not cancelable, so only OK closes it.
                 dialogBuilder.setCancelable(false);
                 dialog = dialogBuilder.create();
@@ -197,10 +197,10 @@ public class Info extends PreferenceActivity {
             case 2:
 
                 dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(StringIds.license_terms);
+                dialogBuilder.setTitle(StringResourceIds.license_terms);
                 // The asset is read on the UI thread while the dialog is built.
                 dialogBuilder.setMessage(readAssetText("EULA"));
-                dialogBuilder.setPositiveButton(StringIds.OK, null);
+                dialogBuilder.setPositiveButton(StringResourceIds.OK, null);
                 dialogBuilder.setCancelable(false);
                 dialog = dialogBuilder.create();
                 break;
@@ -208,9 +208,9 @@ public class Info extends PreferenceActivity {
             case 3:
 
                 dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(StringIds.release_notes);
+                dialogBuilder.setTitle(StringResourceIds.release_notes);
                 dialogBuilder.setMessage(readAssetText("NOTES"));
-                dialogBuilder.setPositiveButton(StringIds.OK, null);
+                dialogBuilder.setPositiveButton(StringResourceIds.OK, null);
                 dialogBuilder.setCancelable(false);
                 dialog = dialogBuilder.create();
                 break;

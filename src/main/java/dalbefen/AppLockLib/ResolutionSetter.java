@@ -38,7 +38,7 @@ class ResolutionSetter implements Runnable
         // With no sizes the value stays "0x0".
         owner.editor.putString("camera_resolution", k+"x"+j);
         owner.editor.apply();
-        ResolutionStore.saveResolutions(str, owner.prefs);
+        ResolutionStore.saveResolutions(str, owner);
         owner.enableAllPreferences();
         owner.updateSummaries();
     }

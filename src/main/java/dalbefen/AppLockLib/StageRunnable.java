@@ -3,10 +3,10 @@ package dalbefen.AppLockLib;
 //applies the given stage to the password activity when run
 class StageRunnable implements Runnable
 {
-	final PasswordActivity host;
+	final LockPasswordActivity host;
 	private final PasswordStage stage;
 	
-	StageRunnable(PasswordActivity host, PasswordStage stage)
+	StageRunnable(LockPasswordActivity host, PasswordStage stage)
 	{
 		this.host = host;
 		this.stage = stage;

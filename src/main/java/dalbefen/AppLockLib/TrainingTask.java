@@ -98,7 +98,7 @@ class TrainingTask extends AsyncTask {
 
 	protected void showTrainingResult(Integer result) {
 		if (result.intValue() != 1) {
-			state.view.trainedCount = state.trainedCount;
+			state.view.offset = state.trainedCount;
 			state.view.status = state.lastTrained;
 			state.view.invalidate();
 			// Gives the buffer back to the camera so the next frame can arrive.
