@@ -116,6 +116,10 @@ public abstract class VerifyPasswordActivity extends Activity
         if (actionId != 0)  {
             return false;
         }
+        // Enter calls this on key down and again on key up; the entry is taken once, on key down.
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         
         String password = passwordField.getText().toString();
         
