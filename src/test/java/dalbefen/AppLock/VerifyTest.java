@@ -56,19 +56,27 @@ public class VerifyTest {
 		return frame;
 	}
 
-	/** Waits for the camera that the screen opens, and gives it one frame as a real camera does. */
-	static void frame(Activity activity, byte[] frame) throws InterruptedException {
+	/** Waits until the camera that the screen opens is previewing. */
+	static Camera camera(Activity activity) throws InterruptedException {
 		Camera camera = null;
 		for (int i = 0; i < 100 && (camera == null || shadowOf(camera).getAddedCallbackBuffers().isEmpty()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 			camera = ReflectionHelpers.getField(activity, "camera");
 		}
+		return camera;
+	}
+
+	/** Gives the screen's camera one frame, in the buffer the screen gave it, as a real camera does. */
+	static void frame(Activity activity, byte[] frame) throws InterruptedException {
+		Camera camera = camera(activity);
 		byte[] buffer = shadowOf(camera).getAddedCallbackBuffers().get(0);
 		System.arraycopy(frame, 0, buffer, 0, frame.length);
+		int buffers = shadowOf(camera).getAddedCallbackBuffers().size();
 		shadowOf(camera).invokePreviewCallback(buffer);
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(5);
+		// The screen's task gives the buffer back when it is done, unless the check has ended.
+		for (int i = 0; i < 100 && shadowOf(camera).getAddedCallbackBuffers().size() == buffers && !activity.isFinishing(); i++) {
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
