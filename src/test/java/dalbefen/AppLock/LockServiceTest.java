@@ -74,12 +74,15 @@ public class LockServiceTest {
 		controller.withIntent(start).startCommand(0, 1);
 	}
 
-	/** Waits for the monitor thread to open the lock, and takes the lock's intents that it started. */
-	private boolean lockOpens() {
-		long end = SystemClock.uptimeMillis() + 1500;
+	/**
+	 * Waits for the monitor thread to open the lock, and takes the lock's intents that it started.
+	 * It waits in real time: the monitor's sleeps only move Robolectric's clock on.
+	 */
+	private boolean lockOpens() throws InterruptedException {
+		long end = System.currentTimeMillis() + 1000;
 		boolean opened = false;
-		while (SystemClock.uptimeMillis() < end && !opened) {
-			Thread.yield();
+		while (System.currentTimeMillis() < end && !opened) {
+			Thread.sleep(10);
 			Intent started;
 			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 				opened |= BlankScreen.class.getName().equals(started.getComponent().getClassName());
@@ -89,19 +92,23 @@ public class LockServiceTest {
 	}
 
 	@Test
-	public void aListedAppInFrontIsLocked() {
+	public void aListedAppInFrontIsLocked() throws InterruptedException {
 		inFront("com.example.locked", "com.example.locked.Main");
 		startService();
 		assertTrue(lockOpens());
 	}
 
 	@Test
-	public void unlockedLetsThePackageThroughUntilTheScreenComesOn() {
+	public void unlockedLetsThePackageThroughUntilTheScreenComesOn() throws InterruptedException {
 		inFront("com.example.locked", "com.example.locked.Main");
 		startService();
 		assertTrue(lockOpens());
 		inFront(app.getPackageName(), Password.class.getName());
 		controller.withIntent(new Intent(app, LockService.class).putExtra("unlocked", true)).startCommand(0, 1);
+		// Forgets the locks started while the locked app was still in front.
+		Thread.sleep(50);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
 
 		inFront("com.example.locked", "com.example.locked.Main");
 		assertFalse(lockOpens());
@@ -112,14 +119,14 @@ public class LockServiceTest {
 	}
 
 	@Test
-	public void aPackageNotInTheListIsNeverLocked() {
+	public void aPackageNotInTheListIsNeverLocked() throws InterruptedException {
 		inFront("com.example.free", "com.example.free.Main");
 		startService();
 		assertFalse(lockOpens());
 	}
 
 	@Test
-	public void inLockscreenModeScreenOffArmsTheTimeoutAndItsAlarmLocks() {
+	public void inLockscreenModeScreenOffArmsTheTimeoutAndItsAlarmLocks() throws InterruptedException {
 		PreferenceStore.getDefaultPrefs(app).edit().putString("lock_mode", "lockscreen").putString("timeout", "5").apply();
 		inFront("com.example.free", "com.example.free.Main");
 		startService();
@@ -139,7 +146,7 @@ public class LockServiceTest {
 	}
 
 	@Test
-	public void inLockscreenModeWithNoTimeoutScreenOffLocksAtOnce() {
+	public void inLockscreenModeWithNoTimeoutScreenOffLocksAtOnce() throws InterruptedException {
 		PreferenceStore.getDefaultPrefs(app).edit().putString("lock_mode", "lockscreen").putString("timeout", "none").apply();
 		inFront("com.example.free", "com.example.free.Main");
 		startService();
@@ -164,7 +171,7 @@ public class LockServiceTest {
 	}
 
 	@Test
-	public void theNotificationShowsLockingEnabled() {
+	public void theNotificationShowsLockingEnabled() throws InterruptedException {
 		inFront("com.example.free", "com.example.free.Main");
 		Notification notification = shadowOf(startService()).getLastForegroundNotification();
 		assertEquals("Locking is enabled", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
