@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import dalbefen.AppLockLib.AppEntry;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,14 @@ public class AppStart {
 					if (label.equals(shadowOf(spec).getIndicatorLabel())) {
 						return start(shadowOf(spec).getContentAsIntent());
 					}
+				}
+			}
+			ListView entries = (ListView) activity.findViewById(android.R.id.list);
+			for (int i = 0; entries != null && i < entries.getCount(); i++) {
+				if (label.equals(entry(entries.getItemAtPosition(i)))) {
+					entries.performItemClick(null, i, entries.getItemIdAtPosition(i));
+					shadowOf(android.os.Looper.getMainLooper()).idle();
+					return next(activity);
 				}
 			}
 			View view = find(activity.getWindow().getDecorView(), label);
@@ -174,8 +185,28 @@ public class AppStart {
 			}
 		}
 
+		/** A list entry's title: a preference's, an app's name, or the entry's text. */
+		private String entry(Object item) {
+			if (item instanceof Preference) {
+				return String.valueOf(((Preference) item).getTitle());
+			}
+			return item instanceof AppEntry ? ((AppEntry) item).getName() : String.valueOf(item);
+		}
+
 		private void texts(View view, String indent) {
 			if (view.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			if (view instanceof ListView) {
+				ListView list = (ListView) view;
+				for (int i = 0; i < list.getCount(); i++) {
+					Object item = list.getItemAtPosition(i);
+					String summary = item instanceof Preference && ((Preference) item).getSummary() != null
+							? " - " + ((Preference) item).getSummary() : "";
+					boolean disabled = item instanceof Preference && !(item instanceof android.preference.PreferenceCategory) && !((Preference) item).isEnabled();
+					String checked = list.getChoiceMode() != ListView.CHOICE_MODE_NONE ? (list.isItemChecked(i) ? "[x] " : "[ ] ") : "";
+					System.out.println(indent + checked + entry(item) + summary + (disabled ? " (disabled)" : ""));
+				}
 				return;
 			}
 			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
