@@ -41,6 +41,7 @@ public class LockServiceTest {
 	public void setUp() {
 		ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
 		app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
 		BlackListDatabase database = new BlackListDatabase(app);
 		database.insertPackage("com.example.locked");
 		database.close();
@@ -55,10 +56,14 @@ public class LockServiceTest {
 		}
 	}
 
+	/**
+	 * The one task in front; its top activity changes in place, since replacing the task list
+	 * would let the monitor thread find it empty for a moment.
+	 */
+	private final ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+
 	private void inFront(String packageName, String className) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, className);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		front.topActivity = new ComponentName(packageName, className);
 	}
 
 	private LockService startService() {
@@ -75,20 +80,27 @@ public class LockServiceTest {
 	}
 
 	/**
-	 * Waits for the monitor thread to open the lock, and takes the lock's intents that it started.
-	 * It waits in real time: the monitor's sleeps only move Robolectric's clock on.
+	 * Waits, in real time, for the monitor thread to open the lock; the lock then comes to the front,
+	 * as it would on a phone, and its starts are taken. The monitor's sleeps only move Robolectric's
+	 * clock on, so it starts the lock again and again until then: the list is read, not changed,
+	 * while it does.
 	 */
 	private boolean lockOpens() throws InterruptedException {
 		long end = System.currentTimeMillis() + 1000;
-		boolean opened = false;
-		while (System.currentTimeMillis() < end && !opened) {
+		Intent started = null;
+		while (started == null && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
-			Intent started;
-			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-				opened |= BlankScreen.class.getName().equals(started.getComponent().getClassName());
-			}
+			started = shadowOf(app).peekNextStartedActivity();
 		}
-		return opened;
+		if (started == null) {
+			return false;
+		}
+		assertEquals(BlankScreen.class.getName(), started.getComponent().getClassName());
+		inFront(app.getPackageName(), BlankScreen.class.getName());
+		Thread.sleep(50);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		return true;
 	}
 
 	@Test
@@ -105,10 +117,6 @@ public class LockServiceTest {
 		assertTrue(lockOpens());
 		inFront(app.getPackageName(), Password.class.getName());
 		controller.withIntent(new Intent(app, LockService.class).putExtra("unlocked", true)).startCommand(0, 1);
-		// Forgets the locks started while the locked app was still in front.
-		Thread.sleep(50);
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
 
 		inFront("com.example.locked", "com.example.locked.Main");
 		assertFalse(lockOpens());
