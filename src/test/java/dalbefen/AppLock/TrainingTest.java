@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -21,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import dalbefen.AppLockLib.DrawFaceDataTraining;
@@ -71,22 +70,9 @@ public class TrainingTest {
 	/** Presses the button with this label once the camera shows. */
 	private void press(Training training, String label) throws InterruptedException {
 		VerifyTest.camera(training);
-		find(training.getWindow().getDecorView(), label).performClick();
-	}
-
-	private Button find(View view, String label) {
-		if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		ArrayList<View> buttons = new ArrayList<>();
+		training.getWindow().getDecorView().findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT);
+		buttons.get(0).performClick();
 	}
 
 	@Test
