@@ -3,6 +3,7 @@ package dalbefen.AppLock;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.Preference;
@@ -29,6 +30,7 @@ import java.util.List;
 import dalbefen.AppLockLib.AppEntry;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Starts the app as a phone does, under Robolectric: the launcher activity that the manifest's
@@ -73,7 +75,7 @@ public class AppStart {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog.isShowing()) {
 				for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-					Button button = dialog.getButton(which);
+					Button button = button(dialog, which);
 					if (button != null && label.contentEquals(button.getText())) {
 						button.performClick();
 						shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -155,7 +157,28 @@ public class AppStart {
 			return null;
 		}
 
-		private void show(Activity activity) {
+		/**
+		 * A dialog's button. A ProgressDialog's shadow is Robolectric's own, not
+		 * CreatedAlertDialogShadow, so its button is asked of AlertDialog directly.
+		 */
+		private Button button(AlertDialog dialog, int which) {
+			return dialog instanceof ProgressDialog
+					? reflector(CreatedAlertDialogShadow.AlertDialogReflector.class, dialog).getButton(which)
+					: dialog.getButton(which);
+		}
+
+		/** Waits, as a user would, a few seconds at most, until a progress dialog on the screen has closed. */
+		private void waitForProgress() throws InterruptedException {
+			long end = System.currentTimeMillis() + 5000;
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			while (dialog instanceof ProgressDialog && dialog.isShowing() && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+			}
+		}
+
+		private void show(Activity activity) throws InterruptedException {
+			waitForProgress();
 			System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog.isShowing()) {
@@ -168,7 +191,7 @@ public class AppStart {
 					texts(shadow.getView(), "   ");
 				}
 				for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
-					Button button = dialog.getButton(which);
+					Button button = button(dialog, which);
 					if (button != null && button.getVisibility() == View.VISIBLE) {
 						System.out.println("   [" + button.getText() + "]");
 					}
