@@ -155,6 +155,8 @@ public abstract class SettingsActivity extends PreferenceActivity implements Sha
         {
             getPreferenceScreen().findPreference(key).setEnabled(true);
         }
+        // updateSummaries gives the others theirs; this one has none
+        getPreferenceScreen().findPreference("auto_enroll").setSummary(null);
     }
     
     /**

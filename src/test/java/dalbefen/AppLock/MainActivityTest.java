@@ -3,6 +3,8 @@ package dalbefen.AppLock;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import org.junit.Before;
@@ -14,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.ads.AdView;
+
 import java.util.Arrays;
 
 import dalbefen.AppLockLib.BlackListDatabase;
@@ -22,6 +26,7 @@ import dalbefen.AppLockLib.PreferenceStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +38,11 @@ public class MainActivityTest {
 		ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
 	}
 
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		return controller.get();
 	}
 
 	private void press(int which) {
@@ -64,6 +72,14 @@ public class MainActivityTest {
 		assertEquals("Info", shadowOf(shadowOf(tabs).getSpecByTag("info")).getIndicatorLabel());
 		assertEquals(Settings.class.getName(), shadowOf(shadowOf(tabs).getSpecByTag("settings")).getContentAsIntent().getComponent().getClassName());
 		assertFalse(activity.isFinishing());
+
+		ViewGroup adLayout = (ViewGroup) activity.findViewById(R.id.AdLayout);
+		assertEquals(1, adLayout.getChildCount());
+		View banner = adLayout.getChildAt(0);
+		assertTrue(banner instanceof AdView);
+		controller.pause().resume();
+		assertEquals(1, adLayout.getChildCount());
+		assertSame(banner, adLayout.getChildAt(0));
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package dalbefen.AppLock;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import dalbefen.AppLockLib.AdminReceiver;
 import dalbefen.AppLockLib.BypassChecker;
 import dalbefen.AppLockLib.CustomListPreference;
 import dalbefen.AppLockLib.PreferenceStore;
@@ -30,6 +34,7 @@ import dalbefen.AppLockLib.ResolutionStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +129,8 @@ public class SettingsTest {
 		assertTrue(preference(settings, "face_recognition").isEnabled());
 		assertTrue(preference(settings, "camera_resolution").isEnabled());
 		assertEquals("640x480", preference(settings, "camera_resolution").getSummary().toString());
+		assertTrue(preference(settings, "auto_enroll").isEnabled());
+		assertNull(preference(settings, "auto_enroll").getSummary());
 
 		click(settings.getListView(), "camera_resolution");
 		Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -190,5 +197,22 @@ public class SettingsTest {
 		info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ChooseAlternativeLock.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDeviceAdministratorIsAskedForWhenTickedAndTheReceiverMirrorsIt() {
+		app.sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setClass(app, AdminReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(prefs.getBoolean("admin_rights", false));
+		app.sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED).setClass(app, AdminReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(prefs.getBoolean("admin_rights", true));
+
+		Settings settings = open();
+		click(settings.getListView(), "admin_rights");
+		Intent ask = shadowOf(settings).getNextStartedActivity();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
+		assertEquals(new ComponentName(app, AdminReceiver.class), ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		assertEquals(app.getString(R.string.admin_description), ask.getStringExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION));
 	}
 }
