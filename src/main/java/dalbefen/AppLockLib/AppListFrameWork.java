@@ -160,6 +160,8 @@ public abstract class AppListFrameWork extends ListActivity {
 		// dbHelper is null if the database failed to open or loading never got that far.
 		if (dbHelper != null)
 			dbHelper.close();
+		// Closes the window of a dialog still showing while the apps load.
+		progressDialog.dismiss();
 	}
 
 	/*

@@ -250,6 +250,9 @@ public class DrawMenu extends View {
 
 		}
 
+		// Redraws the menu for the new touch state.
+		invalidate();
+
 		return true;
 
 	}

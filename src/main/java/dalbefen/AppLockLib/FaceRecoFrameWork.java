@@ -147,7 +147,7 @@ public abstract class FaceRecoFrameWork extends Activity implements
 				2, this);
 		VDFaceAPI.loadModel(VDFaceAPI.quality, VDFaceAPI.mode, getFilesDir()
 				+ "/database.db");
-		VDFaceAPI.stopEngine();
+		VDFaceAPI.startEngine();
 		VDFaceAPI.setOption(0, 5);
 		VDFaceAPI.setOption(95, 8);
 		VDFaceAPI.setOption(20, 3);

@@ -102,7 +102,7 @@ public class Info extends PreferenceActivity {
         String adminrights = "Admin rights: " + preferences.getBoolean("admin_rights", false) + "\n";
         message += adminrights;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{"support@mail.example"});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(StringResourceIds.app_name) + " v" +

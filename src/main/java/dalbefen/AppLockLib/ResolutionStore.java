@@ -72,8 +72,9 @@ public class ResolutionStore {
 		    ioException.printStackTrace();
 		} finally {
 		    try {
-			inputStreamReader.close();
-		    fileInput.close();
+			// Both stay null when the file has never been written.
+			if (inputStreamReader != null) inputStreamReader.close();
+		    if (fileInput != null) fileInput.close();
 		    } catch (IOException ex) {
 			ex.printStackTrace();
 		    }

@@ -202,9 +202,9 @@ public abstract class TrainingFrameWork extends FaceRecoFrameWork
         frameLock.lock();
         
         // save trained model
-        trainingResult = VDFaceAPI.loadModelFile(this.getFilesDir() + "/database.db");
+        trainingResult = VDFaceAPI.saveModelFile(this.getFilesDir() + "/database.db");
         
-        VDFaceAPI.startEngine();
+        VDFaceAPI.stopEngine();
         VDFaceAPI.unloadModel();
         
         // update the entry in shared preferences

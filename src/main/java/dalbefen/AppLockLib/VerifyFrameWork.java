@@ -170,7 +170,7 @@ public abstract class VerifyFrameWork extends FaceRecoFrameWork
         // Held across the pause so a late frame task can't use the engine after unloadModel;
         // released again in onResume.
         frameLock.lock();
-        VDFaceAPI.startEngine();
+        VDFaceAPI.stopEngine();
         VDFaceAPI.unloadModel();
     }
     

@@ -30,7 +30,7 @@ public class VDFaceAPI {
         return i(key, value);
     }
 
-    // Authorizes and loads the model, then stops the engine; returns 0 on success, 1 otherwise.
+    // Authorizes and loads the model, then starts the engine; returns 0 on success, 1 otherwise.
     private static int initialize(int feature, int liveness, int features,
                                   int attributes, int multiRegion,
                                    int lighting, String model_path, Object obj) {
@@ -59,7 +59,7 @@ public class VDFaceAPI {
         return j(lighting, features, model_path);
     }
 
-    public static int loadModelFile(String model) {
+    public static int saveModelFile(String model) {
         return o(model);
     }
 
@@ -105,7 +105,7 @@ public class VDFaceAPI {
     }
 
     public static void startEngine() {
-        b();
+        g();
     }
 
     private static void setConfig(int key, String id, int enabled) {
@@ -138,7 +138,7 @@ public class VDFaceAPI {
     private static native int c(byte[] features, int count);
 
     public static void stopEngine() {
-        g();
+        b();
     }
 
     public static void resetEngine() {
@@ -186,7 +186,7 @@ public class VDFaceAPI {
     private static native int l(byte[] rgb_image, int[] detect_out, int context_flags, int count);
 
     private static void restartEngine() {
-        // Runs b before k, the same order as startEngine followed by unloadModel.
+        // Runs b before k, the same order as stopEngine followed by unloadModel.
         b();
         k();
     }

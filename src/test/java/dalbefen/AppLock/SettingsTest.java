@@ -142,6 +142,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theResolutionListOpensBeforeAnyResolutionIsStored() {
+		Intent intent = new Intent(app, CustomListPreference.class).putExtra("showDialog", 3);
+		CustomListPreference list = Robolectric.buildActivity(CustomListPreference.class, intent).setup().get();
+		assertEquals(1, list.getListAdapter().getCount());
+		assertEquals("", list.getListAdapter().getItem(0).toString());
+	}
+
+	@Test
 	public void withoutAFrontCameraTheCameraEntriesStayDisabled() {
 		Settings settings = open();
 		assertFalse(preference(settings, "face_recognition").isEnabled());

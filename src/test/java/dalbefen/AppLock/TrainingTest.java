@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import dalbefen.AppLockLib.DrawFaceDataTraining;
+import dalbefen.AppLockLib.DrawMenu;
 import dalbefen.AppLockLib.PreferenceStore;
 import dalbefen.AppLockLib.ViewIds;
 import dalbefen.AppLockLib.WebActivity;
@@ -108,6 +110,16 @@ public class TrainingTest {
 		assertEquals(0, count(training));
 		controller.pause();
 		assertEquals(0, prefs.getInt("face_recognition", -1));
+	}
+
+	@Test
+	public void theRingMenuRedrawsOnEachTouch() {
+		DrawMenu menu = new DrawMenu(app, null);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			shadowOf(menu).clearWasInvalidated();
+			menu.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+			assertTrue(shadowOf(menu).wasInvalidated());
+		}
 	}
 
 	@Test
