@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 /**
  * This class holds one ad view per screen chain; it survives activity recreation and is moved
@@ -37,11 +36,11 @@ public class AdController {
 			// Create the google adView
 			adView = new AdView(activity);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdListener(new AdEventListener(this));
 
 			// Create the request
-			adRequest = new d_2().a();
+			adRequest = new AdRequest.Builder().build();
 
 			// Load the adView
 			adView.loadAd(adRequest);
@@ -74,7 +73,7 @@ public class AdController {
 
 	public void destroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			// Clearing the reference means a later attachAd builds a fresh view.
 			adView = null;
 		}

@@ -33,7 +33,7 @@ class AdEventListener extends AdListener {
 	public void c() {}
 
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 		if (owner.loadingText != null) {
 			owner.loadingText.setVisibility(View.GONE);
 		}

@@ -1,7 +1,7 @@
 // Stand-in for the ad service's listener: the real ad service can't be had here.
 package com.google.android.gms.ads;
 
-/** Callbacks of an AdView; AdView.loadAd calls d() once the placeholder is shown. */
+/** Callbacks of an AdView; AdView.loadAd calls onAdLoaded() once the placeholder is shown. */
 public abstract class AdListener {
 	public void a() {}
 
@@ -9,7 +9,7 @@ public abstract class AdListener {
 
 	public void c() {}
 
-	public void d() {}
+	public void onAdLoaded() {}
 
 	public void onAdFailedToLoad(int errorCode) {}
 }

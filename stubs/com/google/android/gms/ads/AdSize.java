@@ -1,9 +1,9 @@
 // Stand-in for the ad service's banner size: the real ad service can't be had here.
 package com.google.android.gms.ads;
 
-/** A banner size in dp; a is the standard 320x50 banner. */
+/** A banner size in dp; BANNER is the standard 320x50 banner. */
 public final class AdSize {
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

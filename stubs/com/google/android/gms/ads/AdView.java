@@ -13,7 +13,7 @@ import android.widget.TextView;
 /** A placeholder banner: loadAd shows it and tells the listener, on the UI thread, that it loaded. */
 public class AdView extends TextView {
 	private AdListener listener;
-	private AdSize size = AdSize.a;
+	private AdSize size = AdSize.BANNER;
 
 	public AdView(Context context) {
 		super(context);
@@ -40,14 +40,14 @@ public class AdView extends TextView {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.d();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
 	/** Releases the view: no callback reaches its listener any more. */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }
