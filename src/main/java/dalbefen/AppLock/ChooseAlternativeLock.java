@@ -1,6 +1,7 @@
 package dalbefen.AppLock;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -66,7 +67,7 @@ public class ChooseAlternativeLock extends BasePreferenceActivity {
 			intent = new Intent(ChooseAlternativeLock.this, ChooseLockPassword.class);
 			// This password type value is passed through unchanged to ChooseLockPassword under the
 			// lockscreen.password_type extra.
-			intent.putExtra("lockscreen.password_type", 262144);
+			intent.putExtra("lockscreen.password_type", DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC);
 			startActivityForResult(intent, 1);
 
 		}

@@ -59,7 +59,6 @@ public class LockService extends AppLockService {
 
 	@Override
 	public Intent getNotificationIntent() {
-		Intent toLaunch = new Intent(this, MainActivity.class);
-		return toLaunch;
+		return new Intent(this, MainActivity.class);
 	}
 }

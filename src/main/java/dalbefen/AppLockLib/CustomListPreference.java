@@ -40,24 +40,24 @@ public class CustomListPreference extends ListActivity {
 		case 0: {
 			prefKey = "notification_visibility";
 			title = getResources().getString(StringResourceIds.notification_visibility);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.NotificationList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.NotificationValues);
+			entries = getResources().getTextArray(ListResourceIds.NotificationList);
+			entryValues = getResources().getTextArray(ListResourceIds.NotificationValues);
 			defaultValue = "show";
 			break;
 		}
 		case 1: {
 			prefKey = "security_level";
 			title = getResources().getString(StringResourceIds.security_level);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.SecurityLevelList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.SecurityLevelValues);
+			entries = getResources().getTextArray(ListResourceIds.SecurityLevelList);
+			entryValues = getResources().getTextArray(ListResourceIds.SecurityLevelValues);
 			defaultValue = "med";
 			break;
 		}
 		case 2: {
 			prefKey = "camera_rotation";
 			title = getResources().getString(StringResourceIds.orientation_displacement);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.CameraRotationList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.CameraRotationValues);
+			entries = getResources().getTextArray(ListResourceIds.CameraRotationList);
+			entryValues = getResources().getTextArray(ListResourceIds.CameraRotationValues);
 			defaultValue = "0";
 			break;
 		}
@@ -74,16 +74,16 @@ public class CustomListPreference extends ListActivity {
 		case 4: {
 			prefKey = "lock_delay";
 			title = getResources().getString(StringResourceIds.applock_delay);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockDelayList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockDelayValues);
+			entries = getResources().getTextArray(ListResourceIds.LockDelayList);
+			entryValues = getResources().getTextArray(ListResourceIds.LockDelayValues);
 			defaultValue = "none";
 			break;
 		}
 		case 5: {
 			prefKey = "liveness_status";
 			title = getResources().getString(StringResourceIds.liveness_detection);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.LivenessList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.LivenessValues);
+			entries = getResources().getTextArray(ListResourceIds.LivenessList);
+			entryValues = getResources().getTextArray(ListResourceIds.LivenessValues);
 			defaultValue = "off";
 			break;
 		}
@@ -99,16 +99,16 @@ public class CustomListPreference extends ListActivity {
 		case 7: {
 			prefKey = "lock_mode";
 			title = getResources().getString(StringResourceIds.lock_mode);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockModeList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockModeValues);
+			entries = getResources().getTextArray(ListResourceIds.LockModeList);
+			entryValues = getResources().getTextArray(ListResourceIds.LockModeValues);
 			defaultValue = "applock";
 			break;
 		}
 		case 8: {
 			prefKey = "timeout";
 			title = getResources().getString(StringResourceIds.lockscreen_timeout);
-			entries = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockTimeoutList);
-			entryValues = (CharSequence[]) getResources().getTextArray(ListResourceIds.LockTimeoutValues);
+			entries = getResources().getTextArray(ListResourceIds.LockTimeoutList);
+			entryValues = getResources().getTextArray(ListResourceIds.LockTimeoutValues);
 			defaultValue = "5";
 			break;
 		}

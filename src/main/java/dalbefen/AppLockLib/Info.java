@@ -103,13 +103,13 @@ public class Info extends PreferenceActivity {
         message += adminrights;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"support@mail.example"});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(StringResourceIds.app_name) + " v" +
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringResourceIds.app_name) + " v" +
                 getString(StringResourceIds.version));
 
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         // The chooser lets the user pick any app that handles ACTION_SEND; if none is installed,
         // the chooser shows an empty list.
         startActivity(Intent.createChooser(emailIntent, getResources().getString(StringResourceIds.choose_email)));

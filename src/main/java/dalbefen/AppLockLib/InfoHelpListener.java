@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Saves the flag the same way as OK, then opens the online training guide.
  */
-class InfoHelpListener implements android.content.DialogInterface.OnClickListener
+class InfoHelpListener implements DialogInterface.OnClickListener
 {
 	final TrainingActivity owner;
 
@@ -16,7 +16,7 @@ class InfoHelpListener implements android.content.DialogInterface.OnClickListene
 			owner.editor.putBoolean("training_info", true);
 			owner.editor.apply();
 		}
-		Intent intent = new Intent(owner, dalbefen.AppLockLib.WebActivity.class);
+		Intent intent = new Intent(owner, WebActivity.class);
 		intent.putExtra("url", "http://www.vendor.example/en/AppLock_info#Training_guide");
 		owner.startActivity(intent);
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Sets the training_info flag when the box is ticked, so the info dialog stops showing.
  */
-class InfoOkListener implements android.content.DialogInterface.OnClickListener
+class InfoOkListener implements DialogInterface.OnClickListener
 {
 	final TrainingActivity owner;
 

@@ -284,7 +284,7 @@ public abstract class SettingsActivity extends PreferenceActivity implements Sha
     {
         super.onPause();
         
-        (getPreferenceScreen().findPreference("password")).setOnPreferenceClickListener(null);
+        getPreferenceScreen().findPreference("password").setOnPreferenceClickListener(null);
     }
 
     @Override

@@ -109,8 +109,8 @@ public abstract class TrainingActivity extends CameraActivity
 			}
 		}
 		// Read the count before release; -1 means no count, so the stored value is kept.
-		faceCount = dalbefen.Lib.VerificationAPI.getFaceCount();
-		dalbefen.Lib.VerificationAPI.release();
+		faceCount = VerificationAPI.getFaceCount();
+		VerificationAPI.release();
 		if (faceCount != -1) {
 			editor.putInt("face_recognition", faceCount);
 			editor.apply();

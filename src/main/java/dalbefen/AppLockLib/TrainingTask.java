@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.format.Time;
 
 import dalbefen.Lib.EnrollResult;
+import dalbefen.Lib.VerificationAPI;
 import dalbefen.Lib.VerificationDetails;
 import dalbefen.Lib.VerifyResult;
 
@@ -27,7 +28,7 @@ class TrainingTask extends AsyncTask {
 		// adding faces to verification database if add button pushed
 		if (state.addRequested) {
 
-			EnrollResult enrollResult = dalbefen.Lib.VerificationAPI.enroll(state.buffer);
+			EnrollResult enrollResult = VerificationAPI.enroll(state.buffer);
 
 			// On any result other than DONE the request stays set, so the next frame tries again.
 			if (enrollResult == EnrollResult.DONE) {
@@ -38,32 +39,32 @@ class TrainingTask extends AsyncTask {
 				state.lastTrained = t.format("%x %X");
 				// While pendingNext is set the view keeps its current state.
 				if (!state.view.pendingNext)
-					state.view.state = 4;
+					state.view.state = state.view.stateDone;
 			} else if (enrollResult == EnrollResult.KEEP_STILL) {
-				// KEEP_STILL always sets state 3, even when pendingNext is set.
-				state.view.state = 3;
+				// KEEP_STILL always sets the keep-still state, even when pendingNext is set.
+				state.view.state = state.view.stateKeepStill;
 			} else {
 				if (!state.view.pendingNext)
-					state.view.state = 1;
+					state.view.state = state.view.stateShowFace;
 			}
 		}
 
 		// reseting face verification model if reset button pushed
 		else if (state.resetRequested) {
-			dalbefen.Lib.VerificationAPI.resetModel();
+			VerificationAPI.resetModel();
 			state.trainedCount = 0;
 			state.resetRequested = false;
 			// An empty string is shown as the new "last trained" text.
 			state.lastTrained = "";
 		} else {
-			VerifyResult livenessResult = dalbefen.Lib.VerificationAPI.verify(state.buffer);
+			VerifyResult livenessResult = VerificationAPI.verify(state.buffer);
 			if (livenessResult == VerifyResult.ALLOW) {
 				if (!state.view.pendingNext)
-					state.view.state = 5;
+					state.view.state = state.view.stateTrained;
 				state.view.livenessShown = true;
 
 			} else if (livenessResult == VerifyResult.DENY) {
-				VerificationDetails result = dalbefen.Lib.VerificationAPI.getDetails();
+				VerificationDetails result = VerificationAPI.getDetails();
 
 				// A DENY can still be a face match that only failed liveness; it is shown as a
 				// match.
@@ -72,18 +73,18 @@ class TrainingTask extends AsyncTask {
 						state.view.livenessShown = true;
 					}
 					if (!state.view.pendingNext)
-						state.view.state = 5;
+						state.view.state = state.view.stateTrained;
 				} else {
 
 					if (!state.view.pendingNext)
-						state.view.state = 2;
+						state.view.state = state.view.stateAddFace;
 				}
 			}
 			// no one detected
 			else {
 
 				if (!state.view.pendingNext)
-					state.view.state = 1;
+					state.view.state = state.view.stateShowFace;
 			}
 		}
 

@@ -1,5 +1,6 @@
 package dalbefen.AppLockLib;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,7 @@ import dalbefen.Lib.EnrollMode;
 import dalbefen.Lib.LivenessLevel;
 import dalbefen.Lib.ModelUpdateStatus;
 import dalbefen.Lib.SecurityLevel;
+import dalbefen.Lib.VerificationAPI;
 import dalbefen.Lib.VerificationConfig;
 
 /**
@@ -65,7 +67,7 @@ public abstract class VerifyActivity extends CameraActivity  {
 		Intent unlockIntent = createUnlockIntent();
 		unlockIntent.putExtra("unlocked", true);
 		// Unlocks only after the model update, and counts one more face when it worked.
-		if (dalbefen.Lib.VerificationAPI.updateModel(this) == ModelUpdateStatus.OK) {
+		if (VerificationAPI.updateModel(this) == ModelUpdateStatus.OK) {
 			Toast.makeText(this, "Face model updated!", Toast.LENGTH_LONG).show();
 			final int faceCount = prefs.getInt("face_recognition", 0);
 			prefs
@@ -146,7 +148,7 @@ public abstract class VerifyActivity extends CameraActivity  {
 				// No camera
 			}
 		}
-		dalbefen.Lib.VerificationAPI.release();
+		VerificationAPI.release();
 
 	}
 
@@ -160,12 +162,11 @@ public abstract class VerifyActivity extends CameraActivity  {
 	protected void onResume() {
 		super.onResume();
 		verifyEnabled = true;
-		// These numbers are the quality values for pattern and PIN; any other value gets the
-		// password label.
-		long pattern = bypassChecker.getPasswordQuality();
-		if(pattern == 65536){
+		// Pattern and PIN get their own labels; any other quality gets the password label.
+		long quality = bypassChecker.getPasswordQuality();
+		if(quality == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING){
 			passwordButton.setText(StringResourceIds.bypass_pattern);
-		} else if(pattern == 131072){
+		} else if(quality == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC){
 			passwordButton.setText(StringResourceIds.bypass_PIN);
 		} else {
 			passwordButton.setText(StringResourceIds.bypass_password);

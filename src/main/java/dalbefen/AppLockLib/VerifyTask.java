@@ -2,6 +2,7 @@ package dalbefen.AppLockLib;
 
 import android.os.AsyncTask;
 
+import dalbefen.Lib.VerificationAPI;
 import dalbefen.Lib.VerifyResult;
 
 //used for doing the processing in separate thread (Asynctask)
@@ -21,9 +22,9 @@ class VerifyTask extends AsyncTask {
 	}
 
 	protected VerifyResult verifyFrame(Void... arg0) {
-		VerifyResult result = dalbefen.Lib.VerificationAPI.verify(state.buffer);
+		VerifyResult result = VerificationAPI.verify(state.buffer);
 		// Details are read right after verify, for the hints on DENY.
-		state.lastResult = dalbefen.Lib.VerificationAPI.getDetails();
+		state.lastResult = VerificationAPI.getDetails();
 
 		return result;
 	}
@@ -65,7 +66,7 @@ class VerifyTask extends AsyncTask {
 						state.view.blinkHint = false;
 					}
 
-					state.view.state = 2;
+					state.view.state = state.view.stateRecognizing;
 					state.view.invalidate();
 					// The buffer is queued again only while checking goes on; after ALLOW or the
 					// end nothing more is read.
@@ -75,7 +76,7 @@ class VerifyTask extends AsyncTask {
 				//no face -> no hints for user
 				else {
 
-					state.view.state = 1;
+					state.view.state = state.view.stateShowFace;
 					state.view.invalidate();
 					state.camera.addCallbackBuffer(state.buffer);
 				}
@@ -84,9 +85,9 @@ class VerifyTask extends AsyncTask {
 				// From here on the password intent carries faceVerify and liveVerify.
 				state.verified = true;
 				if (!state.faceAllowed) {
-					state.view.state = 3;
+					state.view.state = state.view.stateFailed;
 				} else {
-					state.view.state = 4;
+					state.view.state = state.view.stateLivenessFailed;
 				}
 				// Waits 500 ms so that the final state can be drawn before the password screen
 				// opens.
