@@ -5,17 +5,17 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 
 /**
- * An app row sorted by name without regard to case; it holds resource ids and a comma-separated
- * list of dependencies.
+ * An app row sorted by name without regard to case; it holds the positions of the rows linked to
+ * it and a comma-separated list of their names as dependencies.
  */
 public class AppEntry implements Comparable
 {
 
 
-	public int compareByName(AppEntry appentry)
+	public int compareByName(AppEntry other)
 	{
 		// A null name throws here.
-		return name.compareToIgnoreCase(appentry.name);
+		return name.compareToIgnoreCase(other.name);
 	}
 	
 	
@@ -24,9 +24,9 @@ public class AppEntry implements Comparable
 		return dependencies;
 	}
 
-	public void addResourceId(int i)
+	public void addLinkedPosition(int position)
 	{
-		resourceIds.add(Integer.valueOf(i));
+		linkedPositions.add(Integer.valueOf(position));
 	}
 
 
@@ -35,13 +35,13 @@ public class AppEntry implements Comparable
 		icon = drawable;
 	}
 
-	public void addDependency(String s)
+	public void addDependency(String name)
 	{
 		// Compares references; it works because the field starts out as the literal "".
 		if(dependencies != "")
-			dependencies = (new StringBuilder(String.valueOf(dependencies))).append(", ").toString();
+			dependencies += ", ";
 		// For example adding "A" then "B" gives "A, B".
-		dependencies = (new StringBuilder(String.valueOf(dependencies))).append(s).toString();
+		dependencies += name;
 	}
 
 	public void setChecked(boolean flag)
@@ -49,10 +49,10 @@ public class AppEntry implements Comparable
 		checked = flag;
 	}
 
-	public ArrayList getResourceIds()
+	public ArrayList getLinkedPositions()
 	{
 		// Returns the list itself, so changes made by the caller affect this entry.
-		return resourceIds;
+		return linkedPositions;
 	}
 
 	public void setName(String s)
@@ -65,9 +65,9 @@ public class AppEntry implements Comparable
 		return name;
 	}
 	
-	public void setLabel(String s)
+	public void setPackageName(String packageName)
 	{
-		label = s;
+		this.packageName = packageName;
 	}
 	
 	@Override
@@ -76,9 +76,9 @@ public class AppEntry implements Comparable
 		return compareByName((AppEntry)obj);
 	}
 	
-	public void setSubtitle(String s)
+	public void setActivityName(String activityName)
 	{
-		subtitle = s;
+		this.activityName = activityName;
 	}
 
 	public boolean isChecked()
@@ -91,27 +91,27 @@ public class AppEntry implements Comparable
 		return icon;
 	}
 
-	public String getLabel()
+	public String getPackageName()
 	{
-		return label;
+		return packageName;
 	}
 	
 	private boolean checked;
 	private Drawable icon;
-	private String label;
+	private String packageName;
 	private String name;
-	private String subtitle;
+	private String activityName;
 	private String dependencies;
-	private ArrayList resourceIds;
+	private ArrayList linkedPositions;
 
 	/**
-	 * Starts out unchecked, with no dependencies and an empty id list.
+	 * Starts out unchecked, with no dependencies and no linked positions.
 	 */
 	AppEntry()
 	{
 		super();
 		checked = false;
 		dependencies = "";
-		resourceIds = new ArrayList();
+		linkedPositions = new ArrayList();
 	}
 }

@@ -71,7 +71,7 @@ public abstract class AppListActivity extends ListActivity {
             appDatabase = new BlackListDatabase(getBaseContext());
         } catch (SQLException e) {
             appDatabase = null;
-            runOnUiThread(errorTask);
+            runOnUiThread(listUpdateTask);
             return;
         }
 
@@ -89,10 +89,9 @@ public abstract class AppListActivity extends ListActivity {
 
             final AppEntry appInfo = new AppEntry();
             appInfo.setName(info.loadLabel(packageManager).toString());
-            // The subtitle is the activity class and the label is the package name. An app with
-            // several launcher activities appears once per activity.
-            appInfo.setSubtitle(info.activityInfo.name);
-            appInfo.setLabel(info.activityInfo.packageName);
+            // An app with several launcher activities appears once per activity.
+            appInfo.setActivityName(info.activityInfo.name);
+            appInfo.setPackageName(info.activityInfo.packageName);
             appInfo.setIcon(info.loadIcon(packageManager));
 
             appList.add(appInfo);
@@ -100,7 +99,7 @@ public abstract class AppListActivity extends ListActivity {
 
         Collections.sort(appList);
         loaded = true;
-        runOnUiThread(errorTask);
+        runOnUiThread(listUpdateTask);
     }
 
     /**
@@ -146,14 +145,14 @@ public abstract class AppListActivity extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         AppEntry app = (AppEntry) l.getItemAtPosition(position);
         // The clicked row's checked state is also copied to the rows at the positions in
-        // getResourceIds.
+        // getLinkedPositions.
         app.setChecked(l.isItemChecked(position));
         l.setItemChecked(position, l.isItemChecked(position));
-        for(int i = 0; i< app.getResourceIds().size(); i++)
+        for(int i = 0; i< app.getLinkedPositions().size(); i++)
         {
-            AppEntry app2 = (AppEntry) l.getItemAtPosition((Integer)app.getResourceIds().get(i));
+            AppEntry app2 = (AppEntry) l.getItemAtPosition((Integer)app.getLinkedPositions().get(i));
             app2.setChecked(l.isItemChecked(position));
-            l.setItemChecked((Integer)app.getResourceIds().get(i), l.isItemChecked(position));
+            l.setItemChecked((Integer)app.getLinkedPositions().get(i), l.isItemChecked(position));
         }
         dirty = true;
     }
@@ -172,7 +171,7 @@ public abstract class AppListActivity extends ListActivity {
 
             for (int i = 0; i < appList.size(); ++i) {
                 if (listView.isItemChecked(i))
-                    appDatabase.insertPackage(((AppEntry) appList.get(i)).getLabel());
+                    appDatabase.insertPackage(((AppEntry) appList.get(i)).getPackageName());
             }
             appDatabase.setTransactionSuccessful();
             appDatabase.endTransaction();
@@ -206,6 +205,6 @@ public abstract class AppListActivity extends ListActivity {
     /**
      * Run on the UI thread when loading the list has finished or failed.
      */
-    private Runnable errorTask = new AppListUpdater(this);
+    private Runnable listUpdateTask = new AppListUpdater(this);
 
 }

@@ -17,29 +17,29 @@ class AppListAdapter extends ArrayAdapter
 	final AppListActivity owner;
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		// A recycled row view is reused; only its contents are set again.
 		if(view == null)
 		{
-			view = owner.getLayoutInflater().inflate(LayoutIds.list_item, viewgroup, false);
+			view = owner.getLayoutInflater().inflate(LayoutIds.list_item, parent, false);
 		}
-		ImageView imageview = (ImageView)view.findViewById(ViewIds.list_item_image);
-		TextView textview = (TextView)view.findViewById(ViewIds.list_item_text);
-		CheckBox checkbox = (CheckBox)view.findViewById(ViewIds.list_item_check);
-		TextView textview1 = (TextView)view.findViewById(ViewIds.list_item_dependency);
+		ImageView iconView = (ImageView)view.findViewById(ViewIds.list_item_image);
+		TextView nameView = (TextView)view.findViewById(ViewIds.list_item_text);
+		CheckBox checkBox = (CheckBox)view.findViewById(ViewIds.list_item_check);
+		TextView dependencyView = (TextView)view.findViewById(ViewIds.list_item_dependency);
 		// The item comes from the owner, not from this adapter's list.
-		AppEntry appentry = owner.getAppItem(i);
-		imageview.setImageDrawable(appentry.getIcon());
-		textview.setText(appentry.getName());
-		checkbox.setChecked(appentry.isChecked());
-		textview1.setText(appentry.getDependencies());
+		AppEntry entry = owner.getAppItem(position);
+		iconView.setImageDrawable(entry.getIcon());
+		nameView.setText(entry.getName());
+		checkBox.setChecked(entry.isChecked());
+		dependencyView.setText(entry.getDependencies());
 		return view;
 	}
 
-	AppListAdapter(AppListActivity appListActivity, ArrayList arraylist)
+	AppListAdapter(AppListActivity appListActivity, ArrayList appList)
 	{
-		super(appListActivity, LayoutIds.list_item, arraylist);
+		super(appListActivity, LayoutIds.list_item, appList);
 		owner = appListActivity;
 	}
 }

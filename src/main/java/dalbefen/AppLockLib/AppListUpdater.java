@@ -22,17 +22,17 @@ class AppListUpdater implements Runnable {
 			// setItemChecked.
 			for(int i=0;i<parent.appList.size();i++) {
 				parent.adapter.add((AppEntry)parent.appList.get(i));
-				if(parent.selectedPackages.contains(((AppEntry)parent.appList.get(i)).getLabel())){
+				if(parent.selectedPackages.contains(((AppEntry)parent.appList.get(i)).getPackageName())){
 					listView.setItemChecked(i, true);
 					((AppEntry)parent.appList.get(i)).setChecked(true);
 				}
-				// entries sharing a label are linked to each other
+				// entries sharing a package are linked to each other
 				for(int j=i+1;j<parent.appList.size();j++){
-					if(((AppEntry)parent.appList.get(i)).getLabel().equals(((AppEntry)parent.appList.get(j)).getLabel())) {
+					if(((AppEntry)parent.appList.get(i)).getPackageName().equals(((AppEntry)parent.appList.get(j)).getPackageName())) {
 						((AppEntry)parent.appList.get(i)).addDependency(((AppEntry)parent.appList.get(j)).getName());
 						((AppEntry)parent.appList.get(j)).addDependency(((AppEntry)parent.appList.get(i)).getName());
-						((AppEntry)parent.appList.get(i)).addResourceId(j);
-						((AppEntry)parent.appList.get(j)).addResourceId(i);
+						((AppEntry)parent.appList.get(i)).addLinkedPosition(j);
+						((AppEntry)parent.appList.get(j)).addLinkedPosition(i);
 					}
 				}
 			}

@@ -44,7 +44,7 @@ public abstract class AppLockService extends Service {
 	 * package, so the next foreground app is checked.
 	 */
 	String unlockedPackage = ""; 
-	String ownPackage = "";
+	String guardedPackage = "";
 
 	/**
 	 * Read by the monitor thread; setting it to false makes that thread leave its loop on the next
@@ -75,7 +75,7 @@ public abstract class AppLockService extends Service {
 
 	@Override
 	public void onCreate() {
-		// Fields used by the monitor thread must be set before it starts at line 107.
+		// Fields used by the monitor thread must be set before it starts below.
 		context = getBaseContext();
 		blackListDatabase = new BlackListDatabase(context);
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -132,7 +132,7 @@ public abstract class AppLockService extends Service {
 		// Starting with the own package unlocked keeps the app's own screens from being locked at
 		// once.
 		unlockedPackage = context.getPackageName();
-		ownPackage = context.getPackageName();
+		guardedPackage = context.getPackageName();
 		t.start();
 		// Runs in the foreground so the system is less likely to kill the monitor.
 		startForeground(1, notification);
@@ -183,7 +183,7 @@ public abstract class AppLockService extends Service {
 				}
 			} else if (intent != null  && intent.getBooleanExtra("unlocked", false)) {
 				// Lets the app that was being guarded through after a successful unlock.
-				unlockedPackage = ownPackage;
+				unlockedPackage = guardedPackage;
 				lockedNow = false;
 				locked = false;
 				SharedPreferences.Editor editor = prefs.edit();
@@ -219,7 +219,7 @@ public abstract class AppLockService extends Service {
 				timerArmed = false;
 				locked = true;
 			} else if (intent != null  && intent.getBooleanExtra("unlocked", false)) {
-				unlockedPackage = ownPackage;
+				unlockedPackage = guardedPackage;
 				String timeoutString = prefs.getString("lock_delay", "none");
 				if (!timeoutString.equals("none")) {
 					locked = false;

@@ -37,8 +37,8 @@ public abstract class CameraActivity extends Activity implements Camera.PreviewC
     protected void startCamera(CameraConfig cfg)
     {
         //Tell the user, we are starting the camera.
-        TextView error_message = (TextView) findViewById(ViewIds.CameraData);
-        error_message.setText(StringResourceIds.camera_waiting);
+        TextView errorMessage = (TextView) findViewById(ViewIds.CameraData);
+        errorMessage.setText(StringResourceIds.camera_waiting);
         findViewById(ViewIds.CameraData).setVisibility(View.VISIBLE);
 
         //parse preferences

@@ -16,7 +16,7 @@ class CameraFailureMessage implements Runnable
 	
 	@Override
 	public void run() {
-		TextView error_message = (TextView) opener.activity.findViewById(ViewIds.CameraData);
-		error_message.setText(StringResourceIds.camera_failure);		
+		TextView errorMessage = (TextView) opener.activity.findViewById(ViewIds.CameraData);
+		errorMessage.setText(StringResourceIds.camera_failure);		
 	}			
 }

@@ -41,10 +41,10 @@ class CameraStarter implements Runnable {
 			activity.findViewById(ViewIds.CameraData).setVisibility(View.GONE);
 			activity.camera.startPreview();
 		}
-		catch (RuntimeException | IOException e1)
+		catch (RuntimeException | IOException e)
 		{
-			TextView error_message = (TextView) activity.findViewById(ViewIds.CameraData);
-			error_message.setText(StringResourceIds.camera_failure);
+			TextView errorMessage = (TextView) activity.findViewById(ViewIds.CameraData);
+			errorMessage.setText(StringResourceIds.camera_failure);
 		}
 		catch(OutOfMemoryError err)
 		{

@@ -232,26 +232,26 @@ public class Info extends PreferenceActivity {
 
     /**
      * Restyles the buttons each time a dialog is shown. Only the FAQ dialog has a neutral button,
-     * so bt2 is null for the others.
+     * so it is null for the others.
      */
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-        Button bt = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-        Resources res_ = getResources();
-        bt.setBackgroundDrawable(res_.getDrawable(DrawableIds.btn_default));
-        Button bt2 = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
-        if (bt2 != null) {
-            bt2.setBackgroundDrawable(res_.getDrawable(DrawableIds.btn_default));
+        Button positive = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        Resources res = getResources();
+        positive.setBackgroundDrawable(res.getDrawable(DrawableIds.btn_default));
+        Button neutral = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
+        if (neutral != null) {
+            neutral.setBackgroundDrawable(res.getDrawable(DrawableIds.btn_default));
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getPreferenceScreen().findPreference("email").setOnPreferenceClickListener(new DialogZeroPreferenceListener(this));
-        getPreferenceScreen().findPreference("license").setOnPreferenceClickListener(new DialogTwoPreferenceListener(this));
-        getPreferenceScreen().findPreference("about").setOnPreferenceClickListener(new DialogOnePreferenceListener(this));
-        getPreferenceScreen().findPreference("release_notes").setOnPreferenceClickListener(new DialogThreePreferenceListener(this));
+        getPreferenceScreen().findPreference("email").setOnPreferenceClickListener(new FaqPreferenceListener(this));
+        getPreferenceScreen().findPreference("license").setOnPreferenceClickListener(new LicensePreferenceListener(this));
+        getPreferenceScreen().findPreference("about").setOnPreferenceClickListener(new AboutPreferenceListener(this));
+        getPreferenceScreen().findPreference("release_notes").setOnPreferenceClickListener(new ReleaseNotesPreferenceListener(this));
         getPreferenceScreen().findPreference("facebook").setOnPreferenceClickListener(new FacebookPageListener(this));
     }
 }

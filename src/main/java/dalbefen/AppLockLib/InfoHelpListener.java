@@ -11,7 +11,7 @@ class InfoHelpListener implements DialogInterface.OnClickListener
 	final TrainingActivity owner;
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i){
+	public void onClick(DialogInterface dialog, int which){
 		if(owner.infoCheckBox.isChecked()){
 			owner.editor.putBoolean("training_info", true);
 			owner.editor.apply();

@@ -27,8 +27,8 @@ class PasswordKey extends Keyboard.Key {
 		latched = true;
 	}
 
-	void setHitTestEnabled(boolean left) {
-		hitTestEnabled = left;
+	void setHitTestEnabled(boolean enabled) {
+		hitTestEnabled = enabled;
 	}
 	
         @Override

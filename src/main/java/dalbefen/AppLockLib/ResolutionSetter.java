@@ -13,32 +13,30 @@ class ResolutionSetter implements Runnable
     @Override
     public void run()
     {
-        int i = 0x7fffffff;
-        String str = "";
-        int j = 0;
-        int k = 0;
-        for(int i1 = 0 ; i1 < owner.previewSizes.size() ; i1++)
+        int bestDistance = Integer.MAX_VALUE;
+        String resolutions = "";
+        int bestHeight = 0;
+        int bestWidth = 0;
+        for(int index = 0 ; index < owner.previewSizes.size() ; index++)
         {
-            Camera.Size size = (Camera.Size)owner.previewSizes.get(i1);
+            Camera.Size size = (Camera.Size)owner.previewSizes.get(index);
+            resolutions += "," + size.width + "x" + size.height;
+
+            // Uses <= so that on a tie the later size in the list wins.
+            if(Math.abs(size.height * size.width - 307200) <= bestDistance )
             {
-                str = (new StringBuilder(String.valueOf(str))).append(",").append(size.width).append("x").append(size.height).toString();
-                
-                // Uses <= so that on a tie the later size in the list wins.
-                if(Math.abs(size.height * size.width - 307200) <= i )
-                {
-                    i = Math.abs(size.height*size.width-307200);
-                    k = size.width;
-                    j = size.height;
-                }
+                bestDistance = Math.abs(size.height*size.width-307200);
+                bestWidth = size.width;
+                bestHeight = size.height;
             }
         }
         // Drops the leading comma; an empty size list makes this throw.
-        str = str.substring(1);
+        resolutions = resolutions.substring(1);
         owner.editor = owner.getPreferenceScreen().getSharedPreferences().edit();
         // With no sizes the value stays "0x0".
-        owner.editor.putString("camera_resolution", k+"x"+j);
+        owner.editor.putString("camera_resolution", bestWidth+"x"+bestHeight);
         owner.editor.apply();
-        ResolutionStore.saveResolutions(str, owner);
+        ResolutionStore.saveResolutions(resolutions, owner);
         owner.enableAllPreferences();
         owner.updateSummaries();
     }

@@ -12,7 +12,7 @@ class SaveAndStartListener implements DialogInterface.OnClickListener
     final SettingsActivity owner;
     
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         if(owner.dialogCheckBox.isChecked())
         {
@@ -23,9 +23,9 @@ class SaveAndStartListener implements DialogInterface.OnClickListener
         owner.startActivity(intent);
     }
 
-    SaveAndStartListener(SettingsActivity settingsActivity, Intent intent1)
+    SaveAndStartListener(SettingsActivity settingsActivity, Intent intent)
     {
         owner = settingsActivity;
-        intent = intent1;
+        this.intent = intent;
     }
 }

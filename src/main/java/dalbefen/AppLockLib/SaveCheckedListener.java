@@ -10,7 +10,7 @@ class SaveCheckedListener implements DialogInterface.OnClickListener
     final SettingsActivity owner;
     
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         if(owner.dialogCheckBox.isChecked())
         {

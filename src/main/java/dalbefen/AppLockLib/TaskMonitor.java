@@ -42,7 +42,7 @@ class TaskMonitor implements Runnable {
                     if (service.lockedApps.contains(service.topPackageName)) {
                         // Remembers the guarded package so an "unlocked" intent can let it
                         // through.
-                        service.ownPackage = service.unlockedPackage;
+                        service.guardedPackage = service.unlockedPackage;
                         // Clears the exemption so the same app is checked again on the next poll.
                         service.unlockedPackage = "";       
                         service.startActivity(service.lockIntent);                                      

@@ -3,13 +3,13 @@ package dalbefen.AppLockLib;
 import android.preference.Preference;
 
 /**
- * Opens dialog id 3 of Info; returning false does not consume the click.
+ * Opens the release notes dialog (id 3) of Info; returning false does not consume the click.
  */
-class DialogThreePreferenceListener implements Preference.OnPreferenceClickListener
+class ReleaseNotesPreferenceListener implements Preference.OnPreferenceClickListener
 {
 	final Info info;
 	
-	DialogThreePreferenceListener(Info info)
+	ReleaseNotesPreferenceListener(Info info)
 	{
 		this.info = info;
 	}

@@ -3,20 +3,21 @@ package dalbefen.AppLockLib;
 import android.preference.Preference;
 
 /**
- * Opens dialog id 2 of Info; returning false does not consume the click.
+ * Opens the FAQ dialog (id 0) of Info; returning false does not consume the click.
  */
-class DialogTwoPreferenceListener implements Preference.OnPreferenceClickListener
+class FaqPreferenceListener implements Preference.OnPreferenceClickListener
 {
 	final Info info;
 	
-	DialogTwoPreferenceListener(Info info)
+	FaqPreferenceListener(Info info)
 	{
 		this.info = info;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {		
-		info.showDialog(2);		
+		info.showDialog(0);
 		return false;
 	}
+
 }

@@ -3,13 +3,13 @@ package dalbefen.AppLockLib;
 import android.preference.Preference;
 
 /**
- * Opens dialog id 1 of Info; returning false does not consume the click.
+ * Opens the about dialog (id 1) of Info; returning false does not consume the click.
  */
-class DialogOnePreferenceListener implements Preference.OnPreferenceClickListener
+class AboutPreferenceListener implements Preference.OnPreferenceClickListener
 {
 	final Info info;
 	
-	DialogOnePreferenceListener(Info info)
+	AboutPreferenceListener(Info info)
 	{
 		this.info = info;
 	}
